@@ -1,0 +1,190 @@
+import com.evdavel.essentials.GameCanvas;
+import com.evdavel.essentials.Midlet;
+import com.evdavel.essentials.TouchControls;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Same layout as PauseMenu, but the carousel has two items, Retry and Menu. maxIndex is 1, so
+ * column is 0 or 1.
+ */
+public final class GameOverMenu {
+    public int startRow = 0;
+    public int row;
+    public int lastRow = 2;
+    public int column;
+    public Sprite selectedSprite;
+    public Sprite itemSprite;
+    private int maxIndex = 2 - 1;
+    public int itemCount = 3;
+    private String[] itemLabels = {"Resume","Retry","Menu"};
+    private GameCanvas game;
+    private int holdTimer = 0;
+    private boolean[] itemEnabled = new boolean[] { true, true };
+    public int defaultIndex = 1;
+    public int touchZone;
+    
+    public GameOverMenu(GameCanvas gameCanvas) {
+        this.row = 1;
+        this.column = 0;
+        game = gameCanvas;
+    }
+    
+    public final void update() {
+        // This menu sets the shared AdHeight too: 35 px below 240 px of screen height, else 50.
+        if (Util.screenHeight < 240) {
+            Midlet.AdHeight = 35;
+        } else {
+            Midlet.AdHeight = 50;
+        }
+        
+        if (!Util.adsEnabled) {
+            itemEnabled[0] = false;
+            itemEnabled[1] = false;
+        }
+        
+        if (itemEnabled[0]) {
+            startRow = 0;
+        } else {
+            startRow = 1;
+        }
+        
+        if (!itemEnabled[1]) {
+        	lastRow--;
+        }
+        
+        holdTimer = 0;
+    }
+    
+    public final void paint(Graphics graphics) {
+        int x = (Util.screenWidth - this.selectedSprite.getWidth()) / 2;
+        int y = (Util.screenHeight - this.selectedSprite.getHeight()) / 2;        
+        int yy= (Util.screenHeight - this.itemSprite.getHeight()) / 2;
+        int spacing = (int)(Util.screenWidth * 0.01),s;
+        for (int i = 0; i <= this.maxIndex; i++) {
+            if (i == this.column) {
+                // Frames are shifted by one to skip the Resume entry, so column 0 shows frame 1.
+                this.selectedSprite.setFrame(i+1);
+                this.selectedSprite.setPosition(x, y);
+                this.selectedSprite.paint(graphics);
+            } else {
+                this.itemSprite.setFrame(i+1);
+                
+                s = (this.column - i);
+                // The neighbour offsets match PauseMenu. With x 80, selected width 80, item width
+                // 60 and spacing 2, column+1 lands at 162 and column-1 at 18.
+                if (s < 0)
+                	this.itemSprite.setPosition(x - (s+1) * this.itemSprite.getWidth() + this.selectedSprite.getWidth() - s * spacing, yy);
+                else
+                if (s > 0)
+                	this.itemSprite.setPosition(x - s * this.itemSprite.getWidth() - s * spacing, yy);
+                else
+                	this.itemSprite.setPosition(x - s * this.itemSprite.getWidth() - s * spacing, yy);
+                	
+                this.itemSprite.paint(graphics);
+                
+            }
+        }
+        
+        graphics.setColor(0,0,0);
+        graphics.setFont(game.midlet.fontBoldL);        
+        // Labels use column+1 for the same reason: column 0 shows "Retry" and column 1 "Menu".
+        graphics.drawString(itemLabels[this.column+1], (int)(Util.screenWidth/2)-(game.midlet.fontBoldL.stringWidth(itemLabels[this.column+1])/2), (int)(Util.screenHeight+this.selectedSprite.getHeight())/2, 0);
+        
+        //Touch Pad 
+        if (Midlet.TouchPad) {
+	        if (this.touchZone==2) TouchControls.arrowSprite.setFrame(1); else TouchControls.arrowSprite.setFrame(0);
+	        TouchControls.arrowSprite.setTransform(0);
+	        TouchControls.arrowSprite.setPosition(Util.screenWidth-TouchControls.arrowSprite.getWidth(),Util.screenHeight-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight()));
+	        TouchControls.arrowSprite.paint(graphics);
+	        
+	        if (this.touchZone==1) TouchControls.arrowSprite.setFrame(1); else TouchControls.arrowSprite.setFrame(0);
+	        // Transform 2 mirrors the arrow for the left button.
+	        TouchControls.arrowSprite.setTransform(2);
+	        TouchControls.arrowSprite.setPosition(0,Util.screenHeight-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight()));
+	        TouchControls.arrowSprite.paint(graphics);
+        }
+                
+        
+        game.midlet.ShowAd(graphics,0);
+        game.midlet.ShowAd(graphics,2);
+        
+        if (itemEnabled[0] && this.row == 0) {
+        	graphics.drawImage(game.midlet.adSelected, (int)(Util.screenWidth/2), Midlet.AdHeight, Graphics.BOTTOM|Graphics.HCENTER);
+        }
+        
+        if (itemEnabled[1] && this.row ==  this.lastRow) {
+        	graphics.drawImage(game.midlet.adSelected, (int)(Util.screenWidth/2), Util.screenHeight-Midlet.AdHeight, Graphics.TOP|Graphics.HCENTER);
+        }
+    }
+    
+    public final void activate() {
+        // Row 1 is tested before lastRow, so the carousel wins if lastRow equals 1.
+        if (this.row == 0) {
+            game.midlet.ClickAd();
+        } else
+        if (this.row == 1 && this.column == 0) {
+        	// Column 0 is Retry (3) and column 1 is Menu (2), the same codes PauseMenu uses for
+        	// those items.
+        	game.midlet.Display_Canvas_MemoryCleaner(3);
+        } else
+        if (this.row == 1 && this.column == 1) {
+        	game.midlet.Display_Canvas_MemoryCleaner(2); //Menu
+        } else
+        if (this.row == 1 && this.column == 2) {
+        	// no action for a third item
+        } else
+        if (this.row == this.lastRow) {
+            game.midlet.ClickAd();
+        }
+    }
+    
+    public final void selectNext() {
+    	// Column moves only on row 1 and is clamped to 0 and 1.
+    	if (this.column < this.maxIndex && this.row == 1) {
+    		this.column++;
+    	}
+    	touchZone = 0;
+    	game.midlet.sound.stop(4);
+        game.midlet.sound.play(4);
+    }
+
+    public final void selectPrevious() {
+    	if (this.column > 0 && this.row == 1) {
+    		this.column--;
+    	}
+    	touchZone = 0;
+    	game.midlet.sound.stop(4);
+        game.midlet.sound.play(4);
+    }
+  	
+    /**
+     * This class sets touchZone only to 0, so the arrows are drawn pressed only if it is set from
+     * outside.
+     */
+    public final void onPointerReleased(final int x, final int y) {
+    	//ADS   	    	    	    
+    	if (y < Midlet.AdHeight) {
+    		game.midlet.ClickAd();
+    		return;
+    	} else
+    	if (y > Util.screenHeight-Midlet.AdHeight) {
+    		game.midlet.ClickAd();
+    		return;
+    	}
+    	
+		//Touch Pad(RELEASING STATE);
+	    if (x<TouchControls.arrowSprite.getWidth() && y>(Util.screenHeight-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {selectPrevious();return;}
+	    if (x>(Util.screenWidth-(TouchControls.arrowSprite.getWidth())) && y>(Util.screenHeight-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {selectNext();return;}
+    	
+    	if (x > (Util.screenWidth - this.selectedSprite.getWidth())/2 &&
+    			x < (Util.screenWidth + this.selectedSprite.getWidth())/2 &&
+    			y > (Util.screenHeight - this.selectedSprite.getHeight())/2 &&
+    			y < (Util.screenHeight + this.selectedSprite.getHeight())/2
+    			){
+    			activate();
+    	}
+    }
+    
+}
