@@ -45,8 +45,8 @@ public final class GameCanvas extends Canvas {
         // The layout must be set before loadImages, because the pause icon sizes subtract
         // 2*AdHeight.
         this.helpScreen.updateLayout();
-        this.pauseMenu.initLayout();
-        this.gameOverMenu.initLayout();
+        this.pauseMenu.update();
+        this.gameOverMenu.update();
         loadImages();
     }
 
@@ -79,10 +79,10 @@ public final class GameCanvas extends Canvas {
                 // iconSize is 240 - 100 - 64 = 76.
                 Image image = Utils.scaleImage(Image.createImage("/images/game/game_Pause/menuicons1.png"), (int) (longSide * 0.1) * pause.columns,
                         (int) (longSide * 0.1) * pause.rows);
-                pause.smallIcons = new Sprite(image, image.getWidth() / pause.columns, image.getHeight() / pause.rows);
-                int iconSize = shortSide - 2 * Midlet.AdHeight - 2 * pause.smallIcons.getHeight();
+                pause.itemSprite = new Sprite(image, image.getWidth() / pause.columns, image.getHeight() / pause.rows);
+                int iconSize = shortSide - 2 * Midlet.AdHeight - 2 * pause.itemSprite.getHeight();
                 Image image1 = Utils.scaleImage(Image.createImage("/images/game/game_Pause/menuicons.png"), iconSize * pause.columns, iconSize * pause.rows);
-                pause.menuIcons = new Sprite(image1, image1.getWidth() / pause.columns, image1.getHeight() / pause.rows);
+                pause.selectedSprite = new Sprite(image1, image1.getWidth() / pause.columns, image1.getHeight() / pause.rows);
                 System.out.println("GAME HELP GET IMAGE");
             } catch (IOException e) {
                 System.out.println("ERROR GAME HELP GET IMAGE");
@@ -100,10 +100,10 @@ public final class GameCanvas extends Canvas {
                 }
                 Image image = Utils.scaleImage(Image.createImage("/images/game/game_Pause/menuicons1.png"), (int) (longSide * 0.1) * over.columns,
                         (int) (longSide * 0.1) * over.rows);
-                over.smallIcons = new Sprite(image, image.getWidth() / over.columns, image.getHeight() / over.rows);
-                int iconSize = shortSide - 2 * Midlet.AdHeight - 2 * over.smallIcons.getHeight();
+                over.itemSprite = new Sprite(image, image.getWidth() / over.columns, image.getHeight() / over.rows);
+                int iconSize = shortSide - 2 * Midlet.AdHeight - 2 * over.itemSprite.getHeight();
                 Image image1 = Utils.scaleImage(Image.createImage("/images/game/game_Pause/menuicons.png"), iconSize * over.columns, iconSize * over.rows);
-                over.menuIcons = new Sprite(image1, image1.getWidth() / over.columns, image1.getHeight() / over.rows);
+                over.selectedSprite = new Sprite(image1, image1.getWidth() / over.columns, image1.getHeight() / over.rows);
                 System.out.println("GAME HELP GET IMAGE");
             } catch (IOException e) {
                 System.out.println("ERROR GAME HELP GET IMAGE");
@@ -126,12 +126,12 @@ public final class GameCanvas extends Canvas {
         System.out.println("DUMPED GAME HELP IMAGE");
         this.gameScreen.unloadImages();
         PauseMenu pause = this.pauseMenu;
-        pause.menuIcons = null;
-        pause.smallIcons = null;
+        pause.selectedSprite = null;
+        pause.itemSprite = null;
         System.out.println("DUMPED GAME HELP IMAGE");
         GameOverMenu over = this.gameOverMenu;
-        over.menuIcons = null;
-        over.smallIcons = null;
+        over.selectedSprite = null;
+        over.itemSprite = null;
         System.out.println("DUMPED GAME HELP IMAGE");
         System.out.println("DUMPED GAME IMAGES");
     }
@@ -146,13 +146,13 @@ public final class GameCanvas extends Canvas {
         gridSize = 40;
         this.gameScreen.resetGame();
         PauseMenu pause = this.pauseMenu;
-        pause.selection = 1;
-        pause.offset = 0;
-        pause.highlight = 0;
+        pause.row = 1;
+        pause.column = 0;
+        pause.touchZone = 0;
         GameOverMenu over = this.gameOverMenu;
-        over.selection = 1;
-        over.offset = 0;
-        over.highlight = 0;
+        over.row = 1;
+        over.column = 0;
+        over.touchZone = 0;
         screen = SCREEN_HELP;
         startTimer();
     }
@@ -191,12 +191,12 @@ public final class GameCanvas extends Canvas {
             // The pause and game-over menus draw over a frozen game frame.
             if (screen == SCREEN_PAUSE) {
                 this.gameScreen.render(g);
-                this.pauseMenu.draw(g);
+                this.pauseMenu.paint(g);
                 return;
             }
             if (screen == SCREEN_OPTIONS) {
                 this.gameScreen.render(g);
-                this.gameOverMenu.draw(g);
+                this.gameOverMenu.paint(g);
                 return;
             }
         } else {
@@ -223,21 +223,21 @@ public final class GameCanvas extends Canvas {
                     case -6:
                         return;
                     case -4:
-                        pause.highlight = 2;
+                        pause.touchZone = 2;
                         return;
                     case -3:
-                        pause.highlight = 1;
+                        pause.touchZone = 1;
                         break;
                     case -2:
-                        pause.selection = pause.selection + 1;
-                        if (pause.selection > pause.lastItem) {
-                            pause.selection = pause.firstItem;
+                        pause.row = pause.row + 1;
+                        if (pause.row > pause.lastRow) {
+                            pause.row = pause.startRow;
                         }
                         return;
                     case -1:
-                        pause.selection = pause.selection - 1;
-                        if (pause.selection < pause.firstItem) {
-                            pause.selection = pause.lastItem;
+                        pause.row = pause.row - 1;
+                        if (pause.row < pause.startRow) {
+                            pause.row = pause.lastRow;
                         }
                         return;
                     default:
@@ -253,21 +253,21 @@ public final class GameCanvas extends Canvas {
                     case -6:
                         return;
                     case -4:
-                        over.highlight = 2;
+                        over.touchZone = 2;
                         return;
                     case -3:
-                        over.highlight = 1;
+                        over.touchZone = 1;
                         break;
                     case -2:
-                        over.selection = over.selection + 1;
-                        if (over.selection > over.lastItem) {
-                            over.selection = over.firstItem;
+                        over.row = over.row + 1;
+                        if (over.row > over.lastRow) {
+                            over.row = over.startRow;
                         }
                         return;
                     case -1:
-                        over.selection = over.selection - 1;
-                        if (over.selection < over.firstItem) {
-                            over.selection = over.lastItem;
+                        over.row = over.row - 1;
+                        if (over.row < over.startRow) {
+                            over.row = over.lastRow;
                         }
                         return;
                     default:
@@ -299,13 +299,13 @@ public final class GameCanvas extends Canvas {
                     case -1:
                         return;
                     case -5:
-                        pause.confirm();
+                        pause.activate();
                         break;
                     case -4:
-                        pause.releaseRight();
+                        pause.selectNext();
                         return;
                     case -3:
-                        pause.releaseLeft();
+                        pause.selectPrevious();
                         return;
                     default:
                         break;
@@ -320,13 +320,13 @@ public final class GameCanvas extends Canvas {
                     case -6:
                         return;
                     case -5:
-                        over.confirm();
+                        over.activate();
                         break;
                     case -4:
-                        over.releaseRight();
+                        over.selectNext();
                         return;
                     case -3:
-                        over.releaseLeft();
+                        over.selectPrevious();
                         return;
                     case -2:
                         return;
@@ -346,11 +346,11 @@ public final class GameCanvas extends Canvas {
                 return;
             }
             if (screen == SCREEN_PAUSE) {
-                this.pauseMenu.pointerPressed(x, y);
+                this.pauseMenu.onPointerPressed(x, y);
                 return;
             }
             if (screen == SCREEN_OPTIONS) {
-                this.gameOverMenu.pointerPressed(x, y);
+                this.gameOverMenu.onPointerPressed(x, y);
             }
         }
     }
@@ -368,11 +368,11 @@ public final class GameCanvas extends Canvas {
                 return;
             }
             if (screen == SCREEN_PAUSE) {
-                this.pauseMenu.pointerReleased(x, y);
+                this.pauseMenu.onPointerReleased(x, y);
                 return;
             }
             if (screen == SCREEN_OPTIONS) {
-                this.gameOverMenu.pointerPressed(x, y);
+                this.gameOverMenu.onPointerReleased(x, y);
             }
         }
     }

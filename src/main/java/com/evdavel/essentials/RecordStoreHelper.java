@@ -1,3 +1,5 @@
+package com.evdavel.essentials;
+
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 

@@ -1,3 +1,5 @@
+package com.evdavel.essentials;
+
 import com.evdavel.essentials.GameCanvas;
 import com.evdavel.essentials.Midlet;
 

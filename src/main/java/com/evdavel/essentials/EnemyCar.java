@@ -1,3 +1,5 @@
+package com.evdavel.essentials;
+
 import com.evdavel.essentials.GameCanvas;
 import com.evdavel.essentials.Midlet;
 
@@ -21,10 +23,10 @@ public final class EnemyCar {
 		try {
 			Image img = null;
 			// The sheet holds 3x3 frames, each scaled to a quarter of tempSize.
-			img = Util.resizeImage(Image.createImage("/images/game/game_Play/enemy.png"),(Midlet.tempSize/4)*columns, (Midlet.tempSize/4)*rows);										
+			img = Utils.scaleImage(Image.createImage("/images/game/game_Play/enemy.png"),(Midlet.tempSize/4)*columns, (Midlet.tempSize/4)*rows);										
 			sprite = new Sprite(img, img.getWidth() / columns, img.getHeight() / rows);
 			// The sprite is parked off-screen at twice the screen size until the first respawn.
-			sprite.setPosition(2*Util.screenWidth,2*Util.screenHeight);
+			sprite.setPosition(2*Utils.width,2*Utils.height);
 			System.out.println("ENEMY CARS GET IMAGE");
 		} catch(IOException e) {
 			System.out.println("ERROR ENEMY CARS GET IMAGE");
@@ -32,24 +34,24 @@ public final class EnemyCar {
 	}
 	
 	public final void respawn(int eSpawn) {
-		int  k = Util.random(0,20);
+		int  k = Utils.randomBetween(0,20);
 		// Even k puts the car one sprite width further left and gives it an even frame. The other
 		// lane mostly uses odd frames, though j of 8 keeps frame 8.
 		if (k % 2 == 0) {
 			this.x = Midlet.tempSize + eSpawn - sprite.getWidth();
-			int j = Util.random(0,9);
+			int j = Utils.randomBetween(0,9);
 			if (j%2 != 0) this.frame = j - 1; else
 			if (j == 9) this.frame = j - 1; else
 				this.frame = j;			
 		} else {
 			this.x = Midlet.tempSize + eSpawn;
-			int j = Util.random(0,9);
+			int j = Utils.randomBetween(0,9);
 			if (j%2 == 0 && j != 8) this.frame = j + 1; else
 			if (j == 9) this.frame = j - 1; else
 				this.frame = j;
 		}
 		// A larger eSpawn starts the car higher and further right.
-		this.y = ((Util.screenHeight-Midlet.tempSize-sprite.getHeight())/2) - eSpawn;
+		this.y = ((Utils.height-Midlet.tempSize-sprite.getHeight())/2) - eSpawn;
 		this.deathX = 0;		
 		this.deathY = 0;
 		exploded = false;
@@ -62,7 +64,7 @@ public final class EnemyCar {
 		sprite.setPosition(x - sprite.getWidth()/2, y);
 		sprite.paint(g);
 		// Before any explosion the popup is drawn at 0,0.
-		BitmapFont.drawString(g, "100",deathX,deathY,4,1,0,2);
+		TextWriter.drawString(g, "100",deathX,deathY,4,1,0,2);
 	}
 	
 	public final void explode() {		
@@ -84,10 +86,10 @@ public final class EnemyCar {
 		this.x -= (int) (Midlet.tempSize*0.05);
 		this.y += (int) (Midlet.tempSize*0.05);
 		if (this.x <= -sprite.getWidth()) 
-			this.respawn(Util.random(Midlet.tempSize, Midlet.tempSize + (int)(Midlet.tempSize*0.25)));
+			this.respawn(Utils.randomBetween(Midlet.tempSize, Midlet.tempSize + (int)(Midlet.tempSize*0.25)));
 		// The "100" popup rises by 2% of screen height per move until deathY is no longer
 		// positive.
-		if (deathY > 0) deathY -= (int)(Util.screenHeight*0.02);
+		if (deathY > 0) deathY -= (int)(Utils.height*0.02);
 	}
 
 }

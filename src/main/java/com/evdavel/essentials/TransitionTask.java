@@ -1,3 +1,5 @@
+package com.evdavel.essentials;
+
 import java.io.IOException;
 import java.util.TimerTask;
 

@@ -1,3 +1,5 @@
+package com.evdavel.essentials;
+
 import com.evdavel.essentials.GameCanvas;
 import com.evdavel.essentials.Midlet;
 
@@ -24,9 +26,9 @@ public final class GameScreen {
     private static int STEER_NONE = 0;
     public static int STEER_LEFT = 1;
     public static int STEER_RIGHT = 2;
-    private static int STEER_UP = 3;
-    private static int STEER_DOWN = 4;
-    private static int STEER_BRAKE = 5;
+    public static int STEER_UP = 3;
+    public static int STEER_DOWN = 4;
+    public static int STEER_BRAKE = 5;
     private boolean playing;
     private int pauseElapsed;
     private int pauseLimit;
@@ -66,11 +68,11 @@ public final class GameScreen {
             try {
                 // The sheet is scaled so that each frame is tempSize/4 square. For example,
                 // tempSize 240 with 3 columns gives a 180 px wide sheet and 60 px frames. The path
-                // depends on Levels.current, so this must run after the level is chosen.
-                image = Utils.scaleImage(Image.createImage("/images/game/game_Play/level" + Levels.current + "/player.png"), (Midlet.tempSize / 4) * gs.columns, (Midlet.tempSize / 4) * gs.rows);
+                // depends on LevelLockManager.currentLevel, so this must run after the level is chosen.
+                image = Utils.scaleImage(Image.createImage("/images/game/game_Play/level" + LevelLockManager.currentLevel + "/player.png"), (Midlet.tempSize / 4) * gs.columns, (Midlet.tempSize / 4) * gs.rows);
                 gs.sprite = new Sprite(image, image.getWidth() / gs.columns, image.getHeight() / gs.rows);
                 gs.sprite.setFrameSequence(gs.frameSequence);
-                image = Utils.scaleImage(Image.createImage("/images/game/game_Play/level" + Levels.current + "/nitro.png"), (Midlet.tempSize / 4) * gs.columns, (Midlet.tempSize / 4) * gs.rows);
+                image = Utils.scaleImage(Image.createImage("/images/game/game_Play/level" + LevelLockManager.currentLevel + "/nitro.png"), (Midlet.tempSize / 4) * gs.columns, (Midlet.tempSize / 4) * gs.rows);
                 gs.nitroSprite = new Sprite(image, image.getWidth() / gs.columns, image.getHeight() / gs.rows);
                 gs.nitroSprite.setFrameSequence(gs.frameSequence);
                 System.out.println("ENEMY CARS GET IMAGE");
@@ -110,7 +112,7 @@ public final class GameScreen {
         gs.nitroSprite = null;
         System.out.println("DUMPED ENEMY CARS IMAGE");
         for (i = 0; i < this.enemyCount; i++) {
-            this.enemyCars[i].columns = null;
+            this.enemyCars[i].sprite = null;
             System.out.println("DUMPED ENEMY CARS IMAGE");
         }
         this.arrow = null;
@@ -287,11 +289,11 @@ public final class GameScreen {
                 // The collision test is pixel-level. A hit ends the round unless the enemy shows
                 // frame 0, 3, 4 or 5. With those frames the enemy explodes instead. The loop still
                 // checks the remaining enemies after play stops.
-                if (this.player.sprite.collidesWith(this.enemyCars[i].columns, true) && this.enemyCars[i].columns.getFrame() != 0 && this.enemyCars[i].columns.getFrame() != 3 && this.enemyCars[i].columns.getFrame() != 4 && this.enemyCars[i].columns.getFrame() != 5) {
+                if (this.player.sprite.collidesWith(this.enemyCars[i].sprite, true) && this.enemyCars[i].sprite.getFrame() != 0 && this.enemyCars[i].sprite.getFrame() != 3 && this.enemyCars[i].sprite.getFrame() != 4 && this.enemyCars[i].sprite.getFrame() != 5) {
                     this.playing = false;
                     this.game.midlet.sound.stop(1);
                     this.game.midlet.sound.play(2);
-                } else if (this.player.sprite.collidesWith(this.enemyCars[i].columns, true)) {
+                } else if (this.player.sprite.collidesWith(this.enemyCars[i].sprite, true)) {
                     this.enemyCars[i].explode();
                 }
             }
@@ -305,6 +307,10 @@ public final class GameScreen {
             return;
         }
         this.pauseElapsed = 0;
+        // A round of at least 1000 points unlocks the next level.
+        if (this.game.midlet.score.total >= 1000) {
+            LevelLockManager.unlockLevel(LevelLockManager.currentLevel);
+        }
         GameCanvas.screen = GameCanvas.SCREEN_OPTIONS;
         this.game.midlet.sound.stop(1);
     }

@@ -1,3 +1,5 @@
+package com.evdavel.essentials;
+
 import com.evdavel.essentials.GameCanvas;
 import com.evdavel.essentials.Midlet;
 import com.evdavel.essentials.TouchControls;
@@ -17,12 +19,12 @@ public final class GameOverMenu {
     public Sprite selectedSprite;
     public Sprite itemSprite;
     private int maxIndex = 2 - 1;
-    public int itemCount = 3;
+    public int columns = 3;
     private String[] itemLabels = {"Resume","Retry","Menu"};
     private GameCanvas game;
     private int holdTimer = 0;
     private boolean[] itemEnabled = new boolean[] { true, true };
-    public int defaultIndex = 1;
+    public int rows = 1;
     public int touchZone;
     
     public GameOverMenu(GameCanvas gameCanvas) {
@@ -33,13 +35,13 @@ public final class GameOverMenu {
     
     public final void update() {
         // This menu sets the shared AdHeight too: 35 px below 240 px of screen height, else 50.
-        if (Util.screenHeight < 240) {
+        if (Utils.height < 240) {
             Midlet.AdHeight = 35;
         } else {
             Midlet.AdHeight = 50;
         }
         
-        if (!Util.adsEnabled) {
+        if (!Utils.adsEnabled) {
             itemEnabled[0] = false;
             itemEnabled[1] = false;
         }
@@ -58,10 +60,10 @@ public final class GameOverMenu {
     }
     
     public final void paint(Graphics graphics) {
-        int x = (Util.screenWidth - this.selectedSprite.getWidth()) / 2;
-        int y = (Util.screenHeight - this.selectedSprite.getHeight()) / 2;        
-        int yy= (Util.screenHeight - this.itemSprite.getHeight()) / 2;
-        int spacing = (int)(Util.screenWidth * 0.01),s;
+        int x = (Utils.width - this.selectedSprite.getWidth()) / 2;
+        int y = (Utils.height - this.selectedSprite.getHeight()) / 2;        
+        int yy= (Utils.height - this.itemSprite.getHeight()) / 2;
+        int spacing = (int)(Utils.width * 0.01),s;
         for (int i = 0; i <= this.maxIndex; i++) {
             if (i == this.column) {
                 // Frames are shifted by one to skip the Resume entry, so column 0 shows frame 1.
@@ -90,19 +92,19 @@ public final class GameOverMenu {
         graphics.setColor(0,0,0);
         graphics.setFont(game.midlet.fontBoldL);        
         // Labels use column+1 for the same reason: column 0 shows "Retry" and column 1 "Menu".
-        graphics.drawString(itemLabels[this.column+1], (int)(Util.screenWidth/2)-(game.midlet.fontBoldL.stringWidth(itemLabels[this.column+1])/2), (int)(Util.screenHeight+this.selectedSprite.getHeight())/2, 0);
+        graphics.drawString(itemLabels[this.column+1], (int)(Utils.width/2)-(game.midlet.fontBoldL.stringWidth(itemLabels[this.column+1])/2), (int)(Utils.height+this.selectedSprite.getHeight())/2, 0);
         
         //Touch Pad 
         if (Midlet.TouchPad) {
 	        if (this.touchZone==2) TouchControls.arrowSprite.setFrame(1); else TouchControls.arrowSprite.setFrame(0);
 	        TouchControls.arrowSprite.setTransform(0);
-	        TouchControls.arrowSprite.setPosition(Util.screenWidth-TouchControls.arrowSprite.getWidth(),Util.screenHeight-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight()));
+	        TouchControls.arrowSprite.setPosition(Utils.width-TouchControls.arrowSprite.getWidth(),Utils.height-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight()));
 	        TouchControls.arrowSprite.paint(graphics);
 	        
 	        if (this.touchZone==1) TouchControls.arrowSprite.setFrame(1); else TouchControls.arrowSprite.setFrame(0);
 	        // Transform 2 mirrors the arrow for the left button.
 	        TouchControls.arrowSprite.setTransform(2);
-	        TouchControls.arrowSprite.setPosition(0,Util.screenHeight-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight()));
+	        TouchControls.arrowSprite.setPosition(0,Utils.height-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight()));
 	        TouchControls.arrowSprite.paint(graphics);
         }
                 
@@ -111,11 +113,11 @@ public final class GameOverMenu {
         game.midlet.ShowAd(graphics,2);
         
         if (itemEnabled[0] && this.row == 0) {
-        	graphics.drawImage(game.midlet.adSelected, (int)(Util.screenWidth/2), Midlet.AdHeight, Graphics.BOTTOM|Graphics.HCENTER);
+        	graphics.drawImage(game.midlet.adSelected, (int)(Utils.width/2), Midlet.AdHeight, Graphics.BOTTOM|Graphics.HCENTER);
         }
         
         if (itemEnabled[1] && this.row ==  this.lastRow) {
-        	graphics.drawImage(game.midlet.adSelected, (int)(Util.screenWidth/2), Util.screenHeight-Midlet.AdHeight, Graphics.TOP|Graphics.HCENTER);
+        	graphics.drawImage(game.midlet.adSelected, (int)(Utils.width/2), Utils.height-Midlet.AdHeight, Graphics.TOP|Graphics.HCENTER);
         }
     }
     
@@ -160,28 +162,34 @@ public final class GameOverMenu {
     }
   	
     /**
-     * This class sets touchZone only to 0, so the arrows are drawn pressed only if it is set from
-     * outside.
+     * A press only sets touchZone, so paint shows the pressed arrow frame. The move itself happens
+     * on release.
      */
+    public final void onPointerPressed(final int x, final int y) {
+    	//Touch Pad(PRESSING STATE);
+	    if (x<TouchControls.arrowSprite.getWidth() && y>(Utils.height-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {touchZone=1;return;}
+	    if (x>(Utils.width-(TouchControls.arrowSprite.getWidth())) && y>(Utils.height-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {touchZone=2;return;}
+    }
+
     public final void onPointerReleased(final int x, final int y) {
     	//ADS   	    	    	    
     	if (y < Midlet.AdHeight) {
     		game.midlet.ClickAd();
     		return;
     	} else
-    	if (y > Util.screenHeight-Midlet.AdHeight) {
+    	if (y > Utils.height-Midlet.AdHeight) {
     		game.midlet.ClickAd();
     		return;
     	}
     	
 		//Touch Pad(RELEASING STATE);
-	    if (x<TouchControls.arrowSprite.getWidth() && y>(Util.screenHeight-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {selectPrevious();return;}
-	    if (x>(Util.screenWidth-(TouchControls.arrowSprite.getWidth())) && y>(Util.screenHeight-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {selectNext();return;}
+	    if (x<TouchControls.arrowSprite.getWidth() && y>(Utils.height-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {selectPrevious();return;}
+	    if (x>(Utils.width-(TouchControls.arrowSprite.getWidth())) && y>(Utils.height-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {selectNext();return;}
     	
-    	if (x > (Util.screenWidth - this.selectedSprite.getWidth())/2 &&
-    			x < (Util.screenWidth + this.selectedSprite.getWidth())/2 &&
-    			y > (Util.screenHeight - this.selectedSprite.getHeight())/2 &&
-    			y < (Util.screenHeight + this.selectedSprite.getHeight())/2
+    	if (x > (Utils.width - this.selectedSprite.getWidth())/2 &&
+    			x < (Utils.width + this.selectedSprite.getWidth())/2 &&
+    			y > (Utils.height - this.selectedSprite.getHeight())/2 &&
+    			y < (Utils.height + this.selectedSprite.getHeight())/2
     			){
     			activate();
     	}

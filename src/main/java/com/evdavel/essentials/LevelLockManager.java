@@ -1,3 +1,5 @@
+package com.evdavel.essentials;
+
 /**
  * Locks are 1 for unlocked and 0 for locked, persisted through RecordStoreHelper as "1".
  */

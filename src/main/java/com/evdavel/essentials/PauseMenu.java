@@ -1,3 +1,5 @@
+package com.evdavel.essentials;
+
 import com.evdavel.essentials.GameCanvas;
 import com.evdavel.essentials.Midlet;
 import com.evdavel.essentials.TouchControls;
@@ -17,12 +19,12 @@ public final class PauseMenu {
     public Sprite selectedSprite;
     public Sprite itemSprite;
     private int maxIndex = 2;
-    public int itemCount = 3;
+    public int columns = 3;
     private String[] itemLabels = {"Resume","Retry","Menu"};
     private GameCanvas game;
     private int holdTimer = 0;
     private boolean[] itemEnabled = new boolean[] { true, true };
-    public int defaultIndex = 1;
+    public int rows = 1;
     public int touchZone;
     
     public PauseMenu(GameCanvas gameCanvas) {
@@ -34,13 +36,13 @@ public final class PauseMenu {
     public final void update() {
         // AdHeight is shared through Midlet and sizes the ad bands used for painting and
         // hit-testing. It is 35 px below 240 px of screen height, else 50.
-        if (Util.screenHeight < 240) {
+        if (Utils.height < 240) {
             Midlet.AdHeight = 35;
         } else {
             Midlet.AdHeight = 50;
         }
         
-        if (!Util.adsEnabled) {
+        if (!Utils.adsEnabled) {
             itemEnabled[0] = false;
             itemEnabled[1] = false;
         }
@@ -61,14 +63,14 @@ public final class PauseMenu {
     }
     
     public final void paint(Graphics graphics) {
-        int x = (Util.screenWidth - this.selectedSprite.getWidth()) / 2;
-        int y = (Util.screenHeight - this.selectedSprite.getHeight()) / 2;        
+        int x = (Utils.width - this.selectedSprite.getWidth()) / 2;
+        int y = (Utils.height - this.selectedSprite.getHeight()) / 2;        
         // Item sprites are centred on their own height, so they stay vertically centred when they
         // differ in size from the selected sprite.
-        int yy= (Util.screenHeight - this.itemSprite.getHeight()) / 2;
+        int yy= (Utils.height - this.itemSprite.getHeight()) / 2;
         // The gap between carousel items is 1% of screen width, for example 2 px on a 240 px
         // screen.
-        int spacing = (int)(Util.screenWidth * 0.01),s;
+        int spacing = (int)(Utils.width * 0.01),s;
         for (int i = 0; i <= this.maxIndex; i++) {
             if (i == this.column) {
                 this.selectedSprite.setFrame(i);
@@ -98,20 +100,20 @@ public final class PauseMenu {
         graphics.setFont(game.midlet.fontBoldL);        
         // The label sits just under the selected sprite and is centred by half its string width.
         // Anchor 0 is treated as TOP|LEFT.
-        graphics.drawString(itemLabels[this.column], (int)(Util.screenWidth/2)-(game.midlet.fontBoldL.stringWidth(itemLabels[this.column])/2), (int)(Util.screenHeight+this.selectedSprite.getHeight())/2, 0);
+        graphics.drawString(itemLabels[this.column], (int)(Utils.width/2)-(game.midlet.fontBoldL.stringWidth(itemLabels[this.column])/2), (int)(Utils.height+this.selectedSprite.getHeight())/2, 0);
         
         //Touch Pad 
         if (Midlet.TouchPad) {
 	        if (this.touchZone==2) TouchControls.arrowSprite.setFrame(1); else TouchControls.arrowSprite.setFrame(0);
 	        TouchControls.arrowSprite.setTransform(0);
-	        TouchControls.arrowSprite.setPosition(Util.screenWidth-TouchControls.arrowSprite.getWidth(),Util.screenHeight-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight()));
+	        TouchControls.arrowSprite.setPosition(Utils.width-TouchControls.arrowSprite.getWidth(),Utils.height-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight()));
 	        TouchControls.arrowSprite.paint(graphics);
 	        
 	        if (this.touchZone==1) TouchControls.arrowSprite.setFrame(1); else TouchControls.arrowSprite.setFrame(0);
 	        // Transform 2 mirrors the arrow for the left button. Both arrows sit just above the
 	        // bottom ad band.
 	        TouchControls.arrowSprite.setTransform(2);
-	        TouchControls.arrowSprite.setPosition(0,Util.screenHeight-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight()));
+	        TouchControls.arrowSprite.setPosition(0,Utils.height-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight()));
 	        TouchControls.arrowSprite.paint(graphics);
         }            
         
@@ -120,11 +122,11 @@ public final class PauseMenu {
         
         // The highlight image's bottom edge meets the top band's lower edge.
         if (itemEnabled[0] && this.row == 0) {
-        	graphics.drawImage(game.midlet.adSelected, (int)(Util.screenWidth/2), Midlet.AdHeight, Graphics.BOTTOM|Graphics.HCENTER);
+        	graphics.drawImage(game.midlet.adSelected, (int)(Utils.width/2), Midlet.AdHeight, Graphics.BOTTOM|Graphics.HCENTER);
         }
         
         if (itemEnabled[1] && this.row ==  this.lastRow) {
-        	graphics.drawImage(game.midlet.adSelected, (int)(Util.screenWidth/2), Util.screenHeight-Midlet.AdHeight, Graphics.TOP|Graphics.HCENTER);
+        	graphics.drawImage(game.midlet.adSelected, (int)(Utils.width/2), Utils.height-Midlet.AdHeight, Graphics.TOP|Graphics.HCENTER);
         }        
     }
     
@@ -137,7 +139,7 @@ public final class PauseMenu {
         if (this.row == 1 && this.column == 0) {
         	// Resume only switches back to the game screen. Retry and Menu go through
         	// Display_Canvas_MemoryCleaner with 3 and 2.
-        	GameCanvas.screen = GameCanvas.gameScreen;
+        	GameCanvas.screen = GameCanvas.SCREEN_GAME;
             game.midlet.sound.play(1);
         } else
         if (this.row == 1 && this.column == 1) {
@@ -178,13 +180,13 @@ public final class PauseMenu {
      */
     public final void onPointerPressed(final int x, final int y) {
     	//Touch Pad(PRESSING STATE);
-	    if (x<TouchControls.arrowSprite.getWidth() && y>(Util.screenHeight-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {touchZone=1;return;}
-	    if (x>(Util.screenWidth-(TouchControls.arrowSprite.getWidth())) && y>(Util.screenHeight-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {touchZone=2;return;}
+	    if (x<TouchControls.arrowSprite.getWidth() && y>(Utils.height-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {touchZone=1;return;}
+	    if (x>(Utils.width-(TouchControls.arrowSprite.getWidth())) && y>(Utils.height-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {touchZone=2;return;}
     	
     	// A press on the selected sprite does nothing; activation waits for the release.
-    	if (x > (Util.screenWidth-this.selectedSprite.getWidth())/2 &&
-    		x < (Util.screenWidth+this.selectedSprite.getWidth())/2 &&
-    		y > (Util.screenHeight-this.selectedSprite.getHeight())/2) {
+    	if (x > (Utils.width-this.selectedSprite.getWidth())/2 &&
+    		x < (Utils.width+this.selectedSprite.getWidth())/2 &&
+    		y > (Utils.height-this.selectedSprite.getHeight())/2) {
     		// the selected item is activated on release
     	}
     } 
@@ -195,21 +197,21 @@ public final class PauseMenu {
     		game.midlet.ClickAd();
     		return;
     	} else
-    	if (y > Util.screenHeight-Midlet.AdHeight) {
+    	if (y > Utils.height-Midlet.AdHeight) {
     		game.midlet.ClickAd();
     		return;
     	}
     	
 		//Touch Pad(RELEASING STATE);
-	    if (x<TouchControls.arrowSprite.getWidth() && y>(Util.screenHeight-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {selectPrevious();return;}
-	    if (x>(Util.screenWidth-(TouchControls.arrowSprite.getWidth())) && y>(Util.screenHeight-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {selectNext();return;}
+	    if (x<TouchControls.arrowSprite.getWidth() && y>(Utils.height-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {selectPrevious();return;}
+	    if (x>(Utils.width-(TouchControls.arrowSprite.getWidth())) && y>(Utils.height-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight())) ) {selectNext();return;}
     	
     	// The bounds are strict, so a release exactly on the selected sprite's edge does not
     	// activate.
-    	if (x > (Util.screenWidth-this.selectedSprite.getWidth())/2 &&
-    			x < (Util.screenWidth+this.selectedSprite.getWidth())/2 &&
-    			y > (Util.screenHeight-this.selectedSprite.getHeight())/2 &&
-    			y < (Util.screenHeight+this.selectedSprite.getHeight())/2
+    	if (x > (Utils.width-this.selectedSprite.getWidth())/2 &&
+    			x < (Utils.width+this.selectedSprite.getWidth())/2 &&
+    			y > (Utils.height-this.selectedSprite.getHeight())/2 &&
+    			y < (Utils.height+this.selectedSprite.getHeight())/2
     			){
 		    		activate();
 		}
