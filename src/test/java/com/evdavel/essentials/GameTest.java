@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.game.Sprite;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -44,10 +42,11 @@ public class GameTest extends MidletTest {
         }
     }
 
-    int scrolled(int tickCount) throws Exception {
+    /** How far the road moves in a tick. */
+    int scrolled() throws Exception {
         Object backgrounds = field(this.game, "backgrounds");
         int before = ((Integer) field(backgrounds, "offset")).intValue();
-        ticks(tickCount);
+        ticks(1);
         return (((Integer) field(backgrounds, "offset")).intValue() - before + 240) % 240;
     }
 
@@ -113,15 +112,15 @@ public class GameTest extends MidletTest {
 
     @Test
     public void fireOrATapOnTheRoadBrakes() throws Exception {
-        assertEquals(12, scrolled(1));
+        assertEquals(12, scrolled());
         this.cg.keyPressed(-5);
-        assertEquals(6, scrolled(1));
+        assertEquals(6, scrolled());
         this.cg.keyReleased(-5);
-        assertEquals(12, scrolled(1));
+        assertEquals(12, scrolled());
         this.cg.pointerPressed(120, 200);
-        assertEquals(6, scrolled(1));
+        assertEquals(6, scrolled());
         this.cg.pointerReleased(120, 200);
-        assertEquals(12, scrolled(1));
+        assertEquals(12, scrolled());
     }
 
     @Test
@@ -129,7 +128,7 @@ public class GameTest extends MidletTest {
         this.cg.keyPressed(-7);
         assertTrue(Hud.nitroOn);
         assertEquals(NITRO, pixel(g -> this.cg.paint(g), this.player.x, this.player.y));
-        assertEquals(24, scrolled(1));
+        assertEquals(24, scrolled());
         this.cg.keyReleased(-7);
         assertFalse(Hud.nitroOn);
         this.cg.pointerPressed(230, 310);
