@@ -29,12 +29,6 @@ public class GameTest extends MidletTest {
         this.cg.keyReleased(-5);
     }
 
-    void ticks(int count) {
-        for (int i = 0; i < count; i++) {
-            this.cg.tick();
-        }
-    }
-
     /** Keeps the enemies far to the right, where they meet nothing while a test runs. */
     void clearRoad() throws Exception {
         for (int i = 0; i < this.enemies.length; i++) {

@@ -47,6 +47,12 @@ public abstract class MidletTest {
         midlet.cg.stopTimer();
     }
 
+    static void ticks(int count) {
+        for (int i = 0; i < count; i++) {
+            midlet.cg.tick();
+        }
+    }
+
     static Object soundPlayer(int id) throws Exception {
         return ((Object[]) field(midlet.sound, "players"))[id - 1];
     }

@@ -45,9 +45,7 @@ public class PauseTest extends MidletTest {
     /** Ends the round as a crash does and waits out the three seconds. */
     void crash() throws Exception {
         setField(this.cg.gameScreen, "playing", Boolean.FALSE);
-        for (int i = 0; i < 31; i++) {
-            this.cg.tick();
-        }
+        ticks(31);
         assertEquals(4, GameCanvas.screen);
     }
 
