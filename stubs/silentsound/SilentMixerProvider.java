@@ -111,22 +111,14 @@ public final class SilentMixerProvider extends MixerProvider {
                     this.open = false;
                     fire(LineEvent.Type.CLOSE);
                 }
-            } else if (name.equals("flush") || name.equals("drain")) {
+            } else if (name.equals("flush")) {
                 return null;
             } else if (name.equals("isOpen")) {
                 return Boolean.valueOf(this.open);
             } else if (name.equals("isRunning") || name.equals("isActive")) {
                 return Boolean.valueOf(this.running);
-            } else if (name.equals("getFormat")) {
-                return this.format;
-            } else if (name.equals("getFrameLength")) {
-                return Integer.valueOf((int) this.frames);
-            } else if (name.equals("getMicrosecondLength")) {
-                return Long.valueOf(microseconds());
             } else if (name.equals("addLineListener")) {
                 this.listeners.addElement(args[0]);
-            } else if (name.equals("removeLineListener")) {
-                this.listeners.removeElement(args[0]);
             } else {
                 return objectMethod(proxy, method, args);
             }
