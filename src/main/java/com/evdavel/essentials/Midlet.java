@@ -122,11 +122,14 @@ public final class Midlet extends MIDlet {
         Display.getDisplay(this).setCurrent(this.cms);
     }
 
-    /** The mode sets the speed: a tick every 100, 80 or 60 ms. */
+    /**
+     * The mode sets the speed: a tick every 100, 80 or 60 ms. The round is reset before the canvas
+     * shows, so no paint places the new sprites where the last round left its cars.
+     */
     public final void Display_Canvas_Game() {
         GameCanvas.frameDelay = 100 - 20 * LevelLockManager.currentMode;
-        Display.getDisplay(this).setCurrent(this.cg);
         this.cg.startGame();
+        Display.getDisplay(this).setCurrent(this.cg);
     }
 
     /** Draws the ad banner in the top (position 0) or the bottom (2) band. */
