@@ -53,7 +53,7 @@ public final class GameOverMenu {
         }
         
         if (!itemEnabled[1]) {
-        	lastRow--;
+        	lastRow = 1;
         }
         
         holdTimer = 0;

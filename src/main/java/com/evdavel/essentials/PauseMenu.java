@@ -56,7 +56,7 @@ public final class PauseMenu {
         }
         
         if (!itemEnabled[1]) {
-        	lastRow--;
+        	lastRow = 1;
         }
         
         holdTimer = 0;

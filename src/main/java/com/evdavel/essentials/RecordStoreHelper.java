@@ -40,6 +40,7 @@ public final class RecordStoreHelper {
 
             return result;
         } catch (RecordStoreException e) {
+            closeStore();
             return null;
         }
     }
@@ -70,10 +71,11 @@ public final class RecordStoreHelper {
 
             // result stays the empty literal only when no record held the tag.
             if (result == "") {
-                appendRecord(tag, value);
+                return appendRecord(tag, value);
             }
             return "";
         } catch (RecordStoreException e) {
+            closeStore();
             return e.getMessage();
         }
     }
@@ -88,9 +90,20 @@ public final class RecordStoreHelper {
             RecordStoreHelper.recordStore.addRecord(record.getBytes(), 0, record.getBytes().length);
             RecordStoreHelper.recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
+            closeStore();
             result = e.getMessage();
         }
 
         return result;
+    }
+
+    /** Closes the store left open by a failed read or write. */
+    private static void closeStore() {
+        try {
+            if (RecordStoreHelper.recordStore != null) {
+                RecordStoreHelper.recordStore.closeRecordStore();
+            }
+        } catch (RecordStoreException e) {
+        }
     }
 }
