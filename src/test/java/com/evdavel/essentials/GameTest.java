@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 3: play, through the game canvas, with the ticks driven here. */
+/** Play, through the game canvas, with the ticks driven here. */
 public class GameTest extends MidletTest {
     static final int HELP = 0xFAF0C8;
     static final int NITRO = 0xFFC800;

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** Issue 4: the main menu, the level select and the mode select, and the locks they show. */
+/** The main menu, the level select and the mode select, and the locks they show. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest extends MidletTest {
     static void open(int target, MenuCanvas menu) throws Exception {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 5: the pause and game-over menus, their ads and the size check. */
+/** The pause and game-over menus, their ads and the size check. */
 public class PauseTest extends MidletTest {
     static final int ICON = 0x3C78C8;
     static final int AD = 0xC0C0C0;

@@ -12,7 +12,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 2: the start, the splash and the rules they rest on. The start tests run in name order. */
+/** The start, the splash and the rules they rest on. The start tests run in name order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest extends MidletTest {
     static final int LOGO = 0xDCDC3C;
