@@ -181,7 +181,7 @@ public final class GameCanvas extends Canvas {
         if (Utils.sizeSupported && !this.imagesUnloaded) {
             if (screen == SCREEN_HELP) {
                 // Anchor 3 centers the help image.
-                g.drawImage(this.helpScreen.image, Utils.width / 2, Utils.height / 2, 3);
+                g.drawImage(this.helpScreen.image, Utils.width / 2, Utils.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 return;
             }
             if (screen == SCREEN_GAME) {

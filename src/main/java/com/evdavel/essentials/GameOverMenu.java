@@ -97,13 +97,13 @@ public final class GameOverMenu {
         //Touch Pad 
         if (Midlet.TouchPad) {
 	        if (this.touchZone==2) TouchControls.arrowSprite.setFrame(1); else TouchControls.arrowSprite.setFrame(0);
-	        TouchControls.arrowSprite.setTransform(0);
+	        TouchControls.arrowSprite.setTransform(Sprite.TRANS_NONE);
 	        TouchControls.arrowSprite.setPosition(Utils.width-TouchControls.arrowSprite.getWidth(),Utils.height-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight()));
 	        TouchControls.arrowSprite.paint(graphics);
 	        
 	        if (this.touchZone==1) TouchControls.arrowSprite.setFrame(1); else TouchControls.arrowSprite.setFrame(0);
 	        // Transform 2 mirrors the arrow for the left button.
-	        TouchControls.arrowSprite.setTransform(2);
+	        TouchControls.arrowSprite.setTransform(Sprite.TRANS_MIRROR);
 	        TouchControls.arrowSprite.setPosition(0,Utils.height-(Midlet.AdHeight+TouchControls.arrowSprite.getHeight()));
 	        TouchControls.arrowSprite.paint(graphics);
         }

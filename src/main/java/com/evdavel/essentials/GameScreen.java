@@ -163,17 +163,17 @@ public final class GameScreen {
             // Transform 0 draws the arrow as is at the right edge. Transform 2 is
             // Sprite.TRANS_MIRROR, giving the left-pointing copy at the left edge. Both are
             // centered vertically.
-            this.arrow.setTransform(0);
+            this.arrow.setTransform(Sprite.TRANS_NONE);
             this.arrow.setPosition(Utils.width - this.arrow.getWidth(), (Utils.height - this.arrow.getHeight()) / 2);
             this.arrow.paint(g);
-            this.arrow.setTransform(2);
+            this.arrow.setTransform(Sprite.TRANS_MIRROR);
             this.arrow.setPosition(0, (Utils.height - this.arrow.getHeight()) / 2);
             this.arrow.paint(g);
         }
         if (!this.playing) {
             // Anchor 3 is HCENTER|VCENTER, so the blast is centered on the player position after a
             // crash.
-            g.drawImage(this.blastImage, this.player.x, this.player.y, 3);
+            g.drawImage(this.blastImage, this.player.x, this.player.y, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

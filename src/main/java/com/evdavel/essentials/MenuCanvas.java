@@ -5,6 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * The main menu (target 2: Play, Exit), the level select (4) and the mode select (5). Up and down
@@ -94,7 +95,7 @@ public final class MenuCanvas extends Canvas {
         if (Midlet.TouchPad && this.target != 2) {
             // Transform 2 mirrors the arrow so that it points back.
             TouchControls.arrowSprite.setFrame(0);
-            TouchControls.arrowSprite.setTransform(2);
+            TouchControls.arrowSprite.setTransform(Sprite.TRANS_MIRROR);
             TouchControls.arrowSprite.setPosition(0, Utils.height - TouchControls.arrowSprite.getHeight());
             TouchControls.arrowSprite.paint(g);
         }

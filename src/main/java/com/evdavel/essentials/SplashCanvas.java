@@ -49,10 +49,10 @@ public final class SplashCanvas extends Canvas {
             g.setColor(116, 115, 110);
             g.fillRect(0, 0, getWidth(), getHeight());
             if (this.ready) {
-                g.drawImage(this.splashImage, Utils.width / 2, Utils.height / 2, 3);
+                g.drawImage(this.splashImage, Utils.width / 2, Utils.height / 2, Graphics.HCENTER | Graphics.VCENTER);
                 return;
             }
-            g.drawImage(this.midlet.I_Logo, Utils.width / 2, Utils.height / 2, 3);
+            g.drawImage(this.midlet.I_Logo, Utils.width / 2, Utils.height / 2, Graphics.HCENTER | Graphics.VCENTER);
             g.setColor(116, 115, 110);
         }
     }
