@@ -92,7 +92,7 @@ public final class GameOverMenu {
         graphics.setColor(0,0,0);
         graphics.setFont(game.midlet.fontBoldL);        
         // Labels use column+1 for the same reason: column 0 shows "Retry" and column 1 "Menu".
-        graphics.drawString(itemLabels[this.column+1], (int)(Utils.width/2)-(game.midlet.fontBoldL.stringWidth(itemLabels[this.column+1])/2), (int)(Utils.height+this.selectedSprite.getHeight())/2, 0);
+        graphics.drawString(itemLabels[this.column+1], Utils.width/2-(game.midlet.fontBoldL.stringWidth(itemLabels[this.column+1])/2), (Utils.height+this.selectedSprite.getHeight())/2, 0);
         
         //Touch Pad 
         if (Midlet.TouchPad) {
@@ -113,11 +113,11 @@ public final class GameOverMenu {
         game.midlet.ShowAd(graphics,2);
         
         if (itemEnabled[0] && this.row == 0) {
-        	graphics.drawImage(game.midlet.adSelected, (int)(Utils.width/2), Midlet.AdHeight, Graphics.BOTTOM|Graphics.HCENTER);
+        	graphics.drawImage(game.midlet.adSelected, Utils.width/2, Midlet.AdHeight, Graphics.BOTTOM|Graphics.HCENTER);
         }
         
         if (itemEnabled[1] && this.row ==  this.lastRow) {
-        	graphics.drawImage(game.midlet.adSelected, (int)(Utils.width/2), Utils.height-Midlet.AdHeight, Graphics.TOP|Graphics.HCENTER);
+        	graphics.drawImage(game.midlet.adSelected, Utils.width/2, Utils.height-Midlet.AdHeight, Graphics.TOP|Graphics.HCENTER);
         }
     }
     

@@ -85,7 +85,7 @@ public final class GameScreen {
             // The arrow is a square with a side of 20% of the screen width, e.g. 48 px on a 240 px
             // screen. If this or a later createImage throws, the outer catch skips the rest of the
             // loads.
-            image = Utils.scaleImage(Image.createImage("/images/game/game_Play/arrow.png"), (int) (Utils.width * 0.2d), (int) (((double) Utils.width) * 0.2d));
+            image = Utils.scaleImage(Image.createImage("/images/game/game_Play/arrow.png"), (int) (Utils.width * 0.2d), (int) (Utils.width * 0.2d));
             this.arrow = new Sprite(image);
             Utils.scaleImage(Image.createImage("/images/game/game_Play/game_Over.png"), Midlet.tempSize, Midlet.tempSize);
             this.blastImage = Utils.scaleImage(Image.createImage("/images/game/game_Play/blast.png"), Midlet.tempSize / 4, Midlet.tempSize / 4);
@@ -128,7 +128,7 @@ public final class GameScreen {
         for (i = 0; i < this.enemyCount; i++) {
             // The spawn base grows by half of tempSize per enemy. With tempSize 240, enemy 0 is
             // drawn from 240 to 480 and enemy 1 from 360 to 600.
-            int interval = Midlet.tempSize + ((int) (((double) Midlet.tempSize) * (((double) i) * 0.5d)));
+            int interval = Midlet.tempSize + (int) (Midlet.tempSize * (i * 0.5d));
             this.enemyCars[i].respawn(Utils.randomBetween(interval, interval + Midlet.tempSize));
         }
         this.playing = true;

@@ -100,7 +100,7 @@ public final class PauseMenu {
         graphics.setFont(game.midlet.fontBoldL);        
         // The label sits just under the selected sprite and is centred by half its string width.
         // Anchor 0 is treated as TOP|LEFT.
-        graphics.drawString(itemLabels[this.column], (int)(Utils.width/2)-(game.midlet.fontBoldL.stringWidth(itemLabels[this.column])/2), (int)(Utils.height+this.selectedSprite.getHeight())/2, 0);
+        graphics.drawString(itemLabels[this.column], Utils.width/2-(game.midlet.fontBoldL.stringWidth(itemLabels[this.column])/2), (Utils.height+this.selectedSprite.getHeight())/2, 0);
         
         //Touch Pad 
         if (Midlet.TouchPad) {
@@ -122,11 +122,11 @@ public final class PauseMenu {
         
         // The highlight image's bottom edge meets the top band's lower edge.
         if (itemEnabled[0] && this.row == 0) {
-        	graphics.drawImage(game.midlet.adSelected, (int)(Utils.width/2), Midlet.AdHeight, Graphics.BOTTOM|Graphics.HCENTER);
+        	graphics.drawImage(game.midlet.adSelected, Utils.width/2, Midlet.AdHeight, Graphics.BOTTOM|Graphics.HCENTER);
         }
         
         if (itemEnabled[1] && this.row ==  this.lastRow) {
-        	graphics.drawImage(game.midlet.adSelected, (int)(Utils.width/2), Utils.height-Midlet.AdHeight, Graphics.TOP|Graphics.HCENTER);
+        	graphics.drawImage(game.midlet.adSelected, Utils.width/2, Utils.height-Midlet.AdHeight, Graphics.TOP|Graphics.HCENTER);
         }        
     }
     

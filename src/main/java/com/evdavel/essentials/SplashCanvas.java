@@ -33,7 +33,7 @@ public final class SplashCanvas extends Canvas {
         if (this.timer == null) {
             this.timer = new Timer();
             // The first run comes after 50 ms, then one every frameDelay ms.
-            this.timer.schedule(new RepaintTask(this), 50, (long) this.frameDelay);
+            this.timer.schedule(new RepaintTask(this), 50, this.frameDelay);
         }
     }
 
