@@ -56,7 +56,6 @@ public final class GameCanvas extends Canvas {
      */
     public final void loadImages() {
         try {
-            HelpScreen helpScreen = this.helpScreen;
             try {
                 helpScreen.image = Utils.scaleImage(Image.createImage("/images/game/game_Help/help.png"), Utils.width, Utils.height);
                 System.out.println("GAME HELP GET IMAGE");
@@ -281,9 +280,8 @@ public final class GameCanvas extends Canvas {
         if (Utils.sizeSupported) {
             // Releasing any key on the help screen starts play and sound 1.
             if (screen == SCREEN_HELP) {
-                HelpScreen help = this.helpScreen;
                 screen = SCREEN_GAME;
-                help.game.midlet.sound.play(1);
+                this.midlet.sound.play(1);
                 return;
             }
             if (screen == SCREEN_GAME) {
@@ -358,9 +356,8 @@ public final class GameCanvas extends Canvas {
     protected final void pointerReleased(int x, int y) {
         if (Utils.sizeSupported) {
             if (screen == SCREEN_HELP) {
-                HelpScreen help = this.helpScreen;
                 screen = SCREEN_GAME;
-                help.game.midlet.sound.play(1);
+                this.midlet.sound.play(1);
                 return;
             }
             if (screen == SCREEN_GAME) {
@@ -390,7 +387,7 @@ public final class GameCanvas extends Canvas {
      * finishes the paint before the tick returns.
      */
     public final void tick() {
-        if (screen != SCREEN_HELP && screen == SCREEN_GAME) {
+        if (screen == SCREEN_GAME) {
             this.gameScreen.update();
         }
         repaint();

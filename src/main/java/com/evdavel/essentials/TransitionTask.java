@@ -49,8 +49,7 @@ final class TransitionTask extends TimerTask {
             }
         }
         if (this.transition.progress >= Utils.width - 20) {
-            Transition current = this.transition;
-            current.progress += 4;
+            this.transition.progress += 4;
         }
         if (this.transition.progress > Utils.width) {
             trans = this.transition;
@@ -68,7 +67,6 @@ final class TransitionTask extends TimerTask {
             // Resetting to 10 makes the next transition load again, as long as the width is over
             // 30.
             trans.progress = 10;
-            trans = this.transition;
             if (trans.timer != null) {
                 trans.timer.cancel();
                 trans.timer = null;
