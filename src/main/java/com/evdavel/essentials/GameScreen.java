@@ -64,17 +64,17 @@ public final class GameScreen {
                     System.out.println("BACKGROUND GETIMAGES ERROR");
                 }
             }
-            PlayerCar gs = this.player;
+            PlayerCar car = this.player;
             try {
                 // The sheet is scaled so that each frame is tempSize/4 square. For example,
                 // tempSize 240 with 3 columns gives a 180 px wide sheet and 60 px frames. The path
                 // depends on LevelLockManager.currentLevel, so this must run after the level is chosen.
-                image = Utils.scaleImage(Image.createImage("/images/game/game_Play/level" + LevelLockManager.currentLevel + "/player.png"), (Midlet.tempSize / 4) * gs.columns, (Midlet.tempSize / 4) * gs.rows);
-                gs.sprite = new Sprite(image, image.getWidth() / gs.columns, image.getHeight() / gs.rows);
-                gs.sprite.setFrameSequence(gs.frameSequence);
-                image = Utils.scaleImage(Image.createImage("/images/game/game_Play/level" + LevelLockManager.currentLevel + "/nitro.png"), (Midlet.tempSize / 4) * gs.columns, (Midlet.tempSize / 4) * gs.rows);
-                gs.nitroSprite = new Sprite(image, image.getWidth() / gs.columns, image.getHeight() / gs.rows);
-                gs.nitroSprite.setFrameSequence(gs.frameSequence);
+                image = Utils.scaleImage(Image.createImage("/images/game/game_Play/level" + LevelLockManager.currentLevel + "/player.png"), (Midlet.tempSize / 4) * car.columns, (Midlet.tempSize / 4) * car.rows);
+                car.sprite = new Sprite(image, image.getWidth() / car.columns, image.getHeight() / car.rows);
+                car.sprite.setFrameSequence(car.frameSequence);
+                image = Utils.scaleImage(Image.createImage("/images/game/game_Play/level" + LevelLockManager.currentLevel + "/nitro.png"), (Midlet.tempSize / 4) * car.columns, (Midlet.tempSize / 4) * car.rows);
+                car.nitroSprite = new Sprite(image, image.getWidth() / car.columns, image.getHeight() / car.rows);
+                car.nitroSprite.setFrameSequence(car.frameSequence);
                 System.out.println("ENEMY CARS GET IMAGE");
             } catch (IOException e2) {
                 System.out.println("ERROR ENEMY CARS GET IMAGE");
@@ -107,9 +107,9 @@ public final class GameScreen {
             backs.images[i] = null;
             System.out.println("DUMP BACKGROUND IMAGES");
         }
-        PlayerCar gs = this.player;
-        gs.sprite = null;
-        gs.nitroSprite = null;
+        PlayerCar car = this.player;
+        car.sprite = null;
+        car.nitroSprite = null;
         System.out.println("DUMPED ENEMY CARS IMAGE");
         for (i = 0; i < this.enemyCount; i++) {
             this.enemyCars[i].sprite = null;
